@@ -19,8 +19,8 @@ class AddMoreCallback implements Callback {
     public void onComplete() {
         // Update loaded count and refresh
         int newCount = Math.min(this.start + 10, this.outer.activity.artItems.size());
-        this.outer.activity.preferences.putInt(this.outer.resourceName, newCount);
-        this.outer.activity.preferences.save();
+        this.outer.activity.unlockStore.setCount(this.outer.resourceName, newCount);
+        this.outer.activity.unlockStore.save();
         this.outer.activity.refreshStickers();
 
         // Log

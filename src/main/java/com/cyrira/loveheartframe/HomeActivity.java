@@ -131,7 +131,7 @@ public class HomeActivity extends MediaActivity {
             StartupHelper.prepare(this);
         }
         activeColor = ContextCompat.getColor(this, R.color.home_button_active);
-        scrapbookItems = ScrapbookParser.parse(this, "ArtScrapbook.xml");
+        scrapbookItems = ScrapbookParser.load(this, "ArtScrapbook.xml");
         new ConfigLoader(this).load();
         setupTitle();
         frameLoader = new FrameLoader(activity);

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import o2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import u2.PhotoGridAdapter;
 
@@ -129,7 +129,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
 
         final String category = getIntent().getExtras().getString("Folder");
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        FontUtils.applyFont(txtTitle, this);
+        FontUtils.setFont(txtTitle, this);
         txtTitle.setText(getIntent().getExtras().getString("CategoryName"));
 
         ArrayList<CategoryItem> categoryItems = CategoryItem.load(this, category + ".xml");
@@ -163,10 +163,10 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             final ImageView ivCategoryLock = (ImageView) view.findViewById(R.id.category_lock);
 
             Glide.with(this).load(item.thumbUrl)
-                    .apply(new g_2()
-                            .d0(width, height)
-                            .o0(true)
-                            .e0(R.drawable.loading_spinner))
+                    .apply(new RequestOptions()
+                            .override(width, height)
+                            .skipMemoryCache(true)
+                            .placeholder(R.drawable.loading_spinner))
                     .into(img);
 
             img.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
 
         setContentView(R.layout.activity_select_category_photo);
 
-        initViews();
+        setupCommonViews();
         loadCategories();
     }
 

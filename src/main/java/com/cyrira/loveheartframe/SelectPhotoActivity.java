@@ -77,7 +77,7 @@ public class SelectPhotoActivity extends BaseActivity {
 	private void loadPhotos() {
 		String category = getIntent().getExtras().getString("Folder");
 		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-		FontUtils.applyFont(txtTitle, this);
+		FontUtils.setFont(txtTitle, this);
 		txtTitle.setText(getIntent().getExtras().getString("CategoryName"));
 		photos = ScrapbookParser.load(this, category + ".xml");
 		loadPhotoGrid(category);
@@ -120,11 +120,11 @@ public class SelectPhotoActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_select_photo);
 
-		initViews();
+		setupCommonViews();
 		loadPhotos();
         // nextInt(12) returns 0 to 11, so an interstitial shows on about 1 in 12 openings.
         if (new Random().nextInt(12) == 2) {
-			showInterstitialAd();
+			showInterstitial();
 		}
 	}
 

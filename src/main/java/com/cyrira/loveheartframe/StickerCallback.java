@@ -24,7 +24,7 @@ class StickerCallback implements OnStickerSelectedListener {
     @Override
     public void onStickerSelected(Bitmap bmp, String assetName, List<Sticker> stickers, Bitmap bitmap) {
         // Log
-        this.activity.logEvent("use_sticker", "grid_thumb", PhotoUtils.getFileName(assetName));
+        this.activity.logEvent("use_sticker", "grid_thumb", PhotoUtils.getNameFromUrl(assetName));
 
         // Handle the add-more button
         if (assetName.equals("file:///android_asset/Shape/btn_addmore.png")) {
@@ -36,13 +36,13 @@ class StickerCallback implements OnStickerSelectedListener {
                 .getIdentifier(this.resourceName, "integer", this.activity.getPackageName()));
             // The larger of the saved and default counts is used, so a saved value below the
             // default never shrinks the set.
-            int loadedCount = Math.max(this.activity.preferences.getInt(this.resourceName), count);
+            int loadedCount = Math.max(this.activity.unlockStore.getCount(this.resourceName), count);
 
             // This takes the next batch of up to 10. For example, loaded 20 of 25 offers items 20
             // to 24. loadedCount must not exceed artItems.size() or subList throws.
             ArrayList moreItems = new ArrayList<>(this.activity.artItems
                 .subList(loadedCount, Math.min(loadedCount + 10, this.activity.artItems.size())));
-            this.activity.showRewardDialog(title, ScrapbookParser.toPaths(moreItems),
+            this.activity.showRewardDialog(title, ScrapbookParser.toItems(moreItems),
                 new AddMoreCallback(StickerCallback.this, loadedCount));
         } else {
             this.activity.addSticker(bmp, stickers);

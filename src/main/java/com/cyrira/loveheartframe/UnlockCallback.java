@@ -34,6 +34,6 @@ class UnlockCallback implements Callback {
         // 12 shows 12. count must not exceed items.size().
         ArrayList stickers = new ArrayList<>(((MessageEntry) this.entries.get(this.index)).items
             .subList(0, Math.min(((MessageEntry) this.entries.get(this.index)).count, 25)));
-        this.activity.showUnlockDialog(title, stickers, new UnlockDoneCallback(UnlockCallback.this));
+        this.activity.showRewardDialog(title, stickers, new UnlockDoneCallback(UnlockCallback.this));
     }
 }

@@ -25,8 +25,8 @@ class UnlockDoneCallback implements Callback {
         this.outer.locked[this.outer.index] = false;
 
         // Store the unlocked count
-        this.outer.activity.preferences.putInt("MessageStore" + ((MessageEntry) this.outer.entries.get(this.outer.index)).name, 25);
-        this.outer.activity.preferences.save();
+        this.outer.activity.unlockStore.setCount("MessageStore" + ((MessageEntry) this.outer.entries.get(this.outer.index)).name, 25);
+        this.outer.activity.unlockStore.save();
 
         // Refresh the page
         TabUtils.bindPage(this.outer.tab.getViewPager().getChildAt(this.outer.index), (MessageEntry) this.outer.entries.get(this.outer.index));
