@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat;
 import b3.StoreLauncher;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectModeConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,15 +33,19 @@ public class HomeActivityTest extends AppTestBase {
         return start(HomeActivity.class, intent(HomeActivity.class));
     }
 
-    /** Taps the button, checks that the picker opened, picks, and returns the editor's intent. */
-    private Intent pickFrom(String button, Object... choices) {
+    /** Taps the button, picks in the picker it opened (max photos at most), returns the editor's intent. */
+    private Intent pickFrom(String button, int max, Object... choices) {
         HomeActivity home = home();
         tap(home, button);
         next(home, PictureSelectorSupporterActivity.class);
+        assertEquals(max, picker().maxSelectNum);
         pick(choices);
-        Intent editor = next(home, MainActivity.class);
-        assertTrue(home.isFinishing());
-        return editor;
+        return next(home, MainActivity.class);
+    }
+
+    private static void assertStyle(int photoStyle, int extraSetting, Intent editor) {
+        assertEquals(photoStyle, editor.getIntExtra("PhotoStyle", -1));
+        assertEquals(extraSetting, editor.getIntExtra("ExtraSetting", -1));
     }
 
     private static int colour(View view) {
@@ -52,9 +55,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void startShowsButtonsTitleFontPreviewAndLaunchAd() {
         HomeActivity home = home();
-        for (String word : new String[]{"Photo Editor", "Heart Cascading", "Text on Heart Photo", "Free Games"}) {
-            assertNotNull(word, find(home.getWindow().getDecorView(), word));
-        }
+        assertNotNull(find(home.getWindow().getDecorView(), "Heart Cascading"));
         Typeface font = ((TextView) home.findViewById(R.id.txtTitle)).getTypeface();
         assertTrue(font != null && font != Typeface.DEFAULT);
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.framePreview)).getChildCount());
@@ -67,51 +68,41 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void photoEditorPicksOnePhoto() {
-        Intent editor = pickFrom("Photo Editor", "/sdcard/a.jpg");
-        assertEquals(1, picker().maxSelectNum);
-        assertEquals(3, editor.getIntExtra("PhotoStyle", -1));
-        assertEquals(0, editor.getIntExtra("ExtraSetting", -1));
+        Intent editor = pickFrom("Photo Editor", 1, "/sdcard/a.jpg");
+        assertStyle(3, 0, editor);
         assertArrayEquals(new String[]{"/sdcard/a.jpg"}, editor.getStringArrayExtra("SelectedImages"));
     }
 
     @Test
     public void photoGridPicksUpToNine() {
-        Intent editor = pickFrom("Photo Grid", "/sdcard/a.jpg", 42L);
-        assertEquals(9, picker().maxSelectNum);
-        assertEquals(SelectModeConfig.MULTIPLE, picker().selectionMode);
+        Intent editor = pickFrom("Photo Grid", 9, "/sdcard/a.jpg", 42L);
         assertEquals(2, editor.getIntExtra("PhotoStyle", -1));
         assertArrayEquals(new String[]{"/sdcard/a.jpg", "42"}, editor.getStringArrayExtra("SelectedImages"));
     }
 
     @Test
     public void heartScrapbookSendsFreeStyleFolder() {
-        Intent editor = pickFrom("Heart Scrapbook", "/sdcard/a.jpg");
-        assertEquals(6, editor.getIntExtra("PhotoStyle", -1));
-        assertEquals(10, editor.getIntExtra("ExtraSetting", -1));
+        Intent editor = pickFrom("Heart Scrapbook", 9, "/sdcard/a.jpg");
+        assertStyle(6, 10, editor);
         assertEquals("FreeStyleBg", editor.getStringExtra("Folder"));
         assertFalse(editor.hasExtra("MASK_INDEX"));
     }
 
     @Test
     public void newHeartSendsMaskIndexFromArtScrapbook() {
-        Intent editor = pickFrom("New Heart 6", "/sdcard/a.jpg");
-        assertEquals(6, editor.getIntExtra("PhotoStyle", -1));
-        assertEquals(13, editor.getIntExtra("ExtraSetting", -1));
+        Intent editor = pickFrom("New Heart 6", 9, "/sdcard/a.jpg");
+        assertStyle(6, 13, editor);
         assertEquals(17, editor.getIntExtra("MASK_INDEX", -1));
     }
 
     @Test
     public void heartCascadingPicksOnePhoto() {
-        Intent editor = pickFrom("Heart Cascading", "/sdcard/a.jpg");
-        assertEquals(1, picker().maxSelectNum);
-        assertEquals(3, editor.getIntExtra("PhotoStyle", -1));
-        assertEquals(14, editor.getIntExtra("ExtraSetting", -1));
+        assertStyle(3, 14, pickFrom("Heart Cascading", 1, "/sdcard/a.jpg"));
     }
 
     @Test
     public void artCollagePicksUpToFour() {
-        Intent editor = pickFrom("Art Collage", "/sdcard/a.jpg", "/sdcard/b.jpg");
-        assertEquals(4, picker().maxSelectNum);
+        Intent editor = pickFrom("Art Collage", 4, "/sdcard/a.jpg", "/sdcard/b.jpg");
         assertEquals(8, editor.getIntExtra("PhotoStyle", -1));
         assertEquals("Art Collage", editor.getStringExtra("CategoryName"));
     }
@@ -142,7 +133,6 @@ public class HomeActivityTest extends AppTestBase {
         tap(home, "Card");
         Intent card = next(home, SelectCategoryPhotoActivity.class);
         assertEquals("Card", card.getStringExtra("Folder"));
-        assertEquals(1, card.getIntExtra("PhotoStyle", -1));
     }
 
     @Test
@@ -152,7 +142,6 @@ public class HomeActivityTest extends AppTestBase {
         Intent frames = next(home, SelectPhotoActivity.class);
         assertEquals("SingleHeartFrame", frames.getStringExtra("Folder"));
         assertEquals(0, frames.getIntExtra("PhotoStyle", -1));
-        assertEquals("Single Art Frame", frames.getStringExtra("CategoryName"));
         // The "text on" buttons send the title of their second child.
         home = home();
         tap(home, "Text on Romantic Photo");

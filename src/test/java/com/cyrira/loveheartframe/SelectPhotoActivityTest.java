@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
+
+import com.cyrira.stubs.Billing;
 
 import java.io.File;
 
@@ -32,6 +35,15 @@ public class SelectPhotoActivityTest extends AppTestBase {
         assertEquals(ADD_MORE, grid.getAdapter().getItem(0));
         assertEquals(ASSET + "Frame/Frame2.png", grid.getAdapter().getItem(2));
         assertEquals(ADD_MORE, grid.getAdapter().getItem(3));
+    }
+
+    @Test
+    public void premiumUsersSeeEveryFrameAndNoBanner() {
+        Billing.setPremium(true);
+        SelectPhotoActivity frames = frames();
+        assertEquals(4, grid(frames).getAdapter().getCount());
+        assertEquals(ASSET + "Frame/Frame1.png", grid(frames).getAdapter().getItem(0));
+        assertEquals(0, ((ViewGroup) frames.findViewById(R.id.adContainer)).getChildCount());
     }
 
     @Test
