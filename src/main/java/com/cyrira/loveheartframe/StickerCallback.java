@@ -1,6 +1,7 @@
 package com.cyrira.loveheartframe;
 
 import android.graphics.Bitmap;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,8 @@ class StickerCallback implements OnStickerSelectedListener {
         // Handle the add-more button
         if (assetName.equals("file:///android_asset/Shape/btn_addmore.png")) {
             // Offer the next batch of items
-            String title = this.activity.getResources().getString(R.string.frame_download_more);
+            String title = String.format(this.activity.getResources().getString(R.string.frame_download_more),
+                ((TextView) this.activity.findViewById(R.id.txtTitle)).getText());
             // The default count comes from an integer resource named by resourceName. If no such
             // resource exists, getIdentifier gives 0 and getInteger throws.
             int count = this.activity.getResources().getInteger(this.activity.getResources()

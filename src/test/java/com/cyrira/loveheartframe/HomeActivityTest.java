@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -172,6 +175,17 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("market://search?q=pub:SampleStudio", next(home).getDataString());
         tap(home, "Free Games");
         assertEquals("market://search?q=pub:SampleGames", next(home).getDataString());
+        // With no store app, the store's web page opens in the browser.
+        shadowOf(home.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("test.browser", "test.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, web);
+        tap(home, "Love GIF");
+        assertEquals("https://play.google.com/store/apps/details?id=com.samplestudio.lovegifpicture",
+                next(home).getDataString());
     }
 
     @Test

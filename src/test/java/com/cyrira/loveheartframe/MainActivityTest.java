@@ -115,6 +115,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(5, art(editor).getAdapter().getCount());
         art(editor).performItemClick(null, 4, 4);
         assertEquals(0, stickers(editor));
+        assertEquals("Watch a video for more Love frames", ((TextView) editor.popup.getContentView()
+                .findViewById(R.id.rewardTitle)).getText().toString());
         watchReward(editor);
         assertEquals(15, art(editor).getAdapter().getCount());
         assertEquals(15, art(editor(3, PHOTO)).getAdapter().getCount());
