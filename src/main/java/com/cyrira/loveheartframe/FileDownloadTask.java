@@ -42,6 +42,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             System.out.println("Downloading");
             // Only the first URL argument is used.
@@ -53,7 +55,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             conection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             File file;
             // Output stream
@@ -65,7 +67,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 file = new File(context.getFilesDir(), PhotoUtils.getStoredName(fileName));
             }
 
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte data[] = new byte[1024];
 
@@ -81,11 +83,21 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             output.close();
             input.close();
 
+            return file.getPath();
         } catch (Exception e) {
+            // closing the streams that a failure left open
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
 
-        // Always returns null, so onPostExecute cannot tell success from failure. The listener
-        // runs after every attempt.
+        // Null marks a failed download, so onPostExecute does not run the listener.
         return null;
     }
 
@@ -98,7 +110,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             progressDialog.dismiss();
         }
 
-        if (callback != null) {
+        if (callback != null && file_url != null) {
             callback.onDownloaded();
         }
     }

@@ -12,7 +12,7 @@ import w2.ScrapbookParser;
 
 /**
  * Handles taps in the photo grid. Positions index the displayed items, including the add-more
- * tiles.
+ * tile.
  */
 class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     final SelectPhotoActivity activity;

@@ -151,8 +151,8 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             final TextView txtName = (TextView) view.findViewById(R.id.categoryName);
             txtName.setText(item.name);
 
-            // The lock state is fixed per row when the list is built. Scrapbook rows are never
-            // locked.
+            // The lock icon is set per row when the list is built, and a tap checks the stored
+            // count again, so a row unlocked by a reward opens. Scrapbook rows are never locked.
             final boolean needUnlock;
             if (photoStyle == 6) {  // ScrapBook
                 needUnlock = false;
@@ -172,7 +172,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (needUnlock) {
+                    if (needUnlock && isCategoryLocked(item)) {
                         startRewardUnlock(item, ivCategoryLock);
                     } else {
                         if (photoStyle == 6) {  // Scrapbook
@@ -228,13 +228,12 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
 
         //add one button add more photo
         if (items.size() < allItems.size()) {
-            // The same add-more tile is put at both the start and the end of the list. Either tile
-            // opens the reward dialog. Grid positions index this list.
+            // The add-more tile goes at the end of the list and opens the reward dialog. Grid
+            // positions index this list.
             ScrapbookParser moreItem = new ScrapbookParser();
             moreItem.thumbUrl = "file:///android_asset/Shape/btn_addmore.png";
             moreItem.imageUrl = "file:///android_asset/Shape/btn_addmore.png";
             items.add(moreItem);
-            items.add(0, moreItem);
         }
 
         // The list is swapped for the grid in place. onKeyDown swaps them back on Back.

@@ -52,7 +52,6 @@ public class SelectPhotoActivity extends BaseActivity {
 			moreItem.thumbUrl = "file:///android_asset/Shape/btn_addmore.png";
 			moreItem.imageUrl = "file:///android_asset/Shape/btn_addmore.png";
 			items.add(moreItem);
-			items.add(0, moreItem);
 		}
 
 		GridView grSticker;

@@ -2,6 +2,7 @@ package com.cyrira.loveheartframe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,9 @@ public class SelectCategoryPhotoActivityTest extends AppTestBase {
     public void openCategoryShowsGridThenBackToListThenHome() {
         SelectCategoryPhotoActivity cards = cards(1);
         open(cards, 0);
-        // Two open pictures between two add-more tiles.
-        assertEquals(4, grid(cards).getAdapter().getCount());
-        assertEquals(ASSET + "Card/Card1.png", grid(cards).getAdapter().getItem(1));
+        // Two open pictures, then one add-more tile.
+        assertEquals(3, grid(cards).getAdapter().getCount());
+        assertEquals(ASSET + "Card/Card1.png", grid(cards).getAdapter().getItem(0));
         assertEquals("Love cards", title(cards));
         back(cards);
         assertEquals(View.GONE, grid(cards).getVisibility());
@@ -83,13 +84,17 @@ public class SelectCategoryPhotoActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, grid(cards).getVisibility());
         assertEquals(4, grid(cards).getAdapter().getCount());
         assertEquals(4, cards.unlockStore.getCount("Heart2"));
+        back(cards);
+        open(cards, 1);
+        assertNull(cards.popup);
+        assertEquals(View.VISIBLE, grid(cards).getVisibility());
     }
 
     @Test
     public void addMoreTileUnlocksMoreAndKeepsThem() {
         SelectCategoryPhotoActivity cards = cards(1);
         open(cards, 0);
-        grid(cards).performItemClick(null, 0, 0);
+        grid(cards).performItemClick(null, 2, 2);
         assertEquals(2, ((GridView) cards.popup.getContentView().findViewById(R.id.rewardGrid)).getAdapter().getCount());
         watchReward(cards);
         assertEquals(4, grid(cards).getAdapter().getCount());
@@ -103,7 +108,7 @@ public class SelectCategoryPhotoActivityTest extends AppTestBase {
     public void pictureOpensEditor() {
         SelectCategoryPhotoActivity cards = cards(1);
         open(cards, 0);
-        grid(cards).performItemClick(null, 1, 1);
+        grid(cards).performItemClick(null, 0, 0);
         Intent editor = next(cards, MainActivity.class);
         assertEquals("Card", editor.getStringExtra("CategoryFolder"));
         assertEquals("Heart1", editor.getStringExtra("Folder"));
@@ -117,8 +122,8 @@ public class SelectCategoryPhotoActivityTest extends AppTestBase {
         String url = serve("Card/Card2.png") + "cards/Remote.png";
         final SelectCategoryPhotoActivity cards = cards(1);
         open(cards, 0);
-        ((ScrapbookParser) ((CategoryItemClickListener) grid(cards).getOnItemClickListener()).displayItems.get(1)).imageUrl = url;
-        grid(cards).performItemClick(null, 1, 1);
+        ((ScrapbookParser) ((CategoryItemClickListener) grid(cards).getOnItemClickListener()).displayItems.get(0)).imageUrl = url;
+        grid(cards).performItemClick(null, 0, 0);
         idleUntil(() -> shadowOf(cards).peekNextStartedActivity() != null);
         String path = next(cards).getStringArrayExtra("SelectedImages")[0];
         assertTrue(path.endsWith("Remote.png"));

@@ -15,6 +15,7 @@ import com.cyrira.stubs.Billing;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SelectPhotoActivityTest extends AppTestBase {
     private static final String ADD_MORE = ASSET + "Shape/btn_addmore.png";
@@ -29,12 +30,11 @@ public class SelectPhotoActivityTest extends AppTestBase {
     }
 
     @Test
-    public void gridShowsUnlockedFramesBetweenAddMoreTiles() {
+    public void gridShowsUnlockedFramesThenOneAddMoreTile() {
         GridView grid = grid(frames());
-        assertEquals(4, grid.getAdapter().getCount());
-        assertEquals(ADD_MORE, grid.getAdapter().getItem(0));
-        assertEquals(ASSET + "Frame/Frame2.png", grid.getAdapter().getItem(2));
-        assertEquals(ADD_MORE, grid.getAdapter().getItem(3));
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(ASSET + "Frame/Frame1.png", grid.getAdapter().getItem(0));
+        assertEquals(ADD_MORE, grid.getAdapter().getItem(2));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class SelectPhotoActivityTest extends AppTestBase {
     @Test
     public void addMoreUnlocksMoreFramesAndKeepsThem() {
         SelectPhotoActivity frames = frames();
-        grid(frames).performItemClick(null, 0, 0);
+        grid(frames).performItemClick(null, 2, 2);
         assertTrue(frames.popup.isShowing());
         watchReward(frames);
         assertEquals(4, grid(frames).getAdapter().getCount());
@@ -60,7 +60,7 @@ public class SelectPhotoActivityTest extends AppTestBase {
     @Test
     public void frameOpensEditor() {
         SelectPhotoActivity frames = frames();
-        grid(frames).performItemClick(null, 1, 1);
+        grid(frames).performItemClick(null, 0, 0);
         Intent editor = next(frames, MainActivity.class);
         assertEquals("SingleHeartFrame", editor.getStringExtra("Folder"));
         assertEquals("Single Art Frame", editor.getStringExtra("CategoryName"));
@@ -74,7 +74,7 @@ public class SelectPhotoActivityTest extends AppTestBase {
         final SelectPhotoActivity frames = frames();
         frames.photos.get(0).imageUrl = base + "frames/Remote.png";
         frames.photos.get(0).name = base + "frames/Inside.png";
-        grid(frames).performItemClick(null, 1, 1);
+        grid(frames).performItemClick(null, 0, 0);
         idleUntil(() -> shadowOf(frames).peekNextStartedActivity() != null);
         File frame = new File(next(frames).getStringArrayExtra("SelectedImages")[0]);
         assertEquals("Remote.png", frame.getName());
@@ -83,13 +83,23 @@ public class SelectPhotoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedDownloadOpensNoEditor() throws Exception {
+        SelectPhotoActivity frames = frames();
+        frames.photos.get(0).imageUrl = serve("Frame/Frame2.png") + "frames/Gone.png";
+        server.stop(0);
+        grid(frames).performItemClick(null, 0, 0);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(next(frames));
+    }
+
+    @Test
     public void backClosesPopupWithoutUnlockThenGoesHome() {
         SelectPhotoActivity frames = frames();
-        grid(frames).performItemClick(null, 0, 0);
+        grid(frames).performItemClick(null, 2, 2);
         back(frames);
         assertNull(frames.popup);
         assertNull(next(frames));
-        assertEquals(4, grid(frames).getAdapter().getCount());
+        assertEquals(3, grid(frames).getAdapter().getCount());
         back(frames);
         assertTrue(next(frames, HomeActivity.class).getBooleanExtra("GoHome", false));
     }
