@@ -16,12 +16,12 @@ import w2.ScrapbookParser;
  */
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final SelectCategoryPhotoActivity activity;
-    final ArrayList displayItems;
+    final ArrayList<ScrapbookParser> displayItems;
     final CategoryItem category;
-    final ArrayList allItems;
+    final ArrayList<ScrapbookParser> allItems;
     final String folder;
 
-    CategoryItemClickListener(SelectCategoryPhotoActivity activity, ArrayList displayItems, CategoryItem category, ArrayList allItems, String folder) {
+    CategoryItemClickListener(SelectCategoryPhotoActivity activity, ArrayList<ScrapbookParser> displayItems, CategoryItem category, ArrayList<ScrapbookParser> allItems, String folder) {
         this.activity = activity;
         this.displayItems = displayItems;
         this.category = category;
@@ -32,16 +32,16 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Native ad tiles take no action.
-        if (((ScrapbookParser) displayItems.get(position)).imageUrl.equals("NATIVE_ADS")) {
+        if (displayItems.get(position).imageUrl.equals("NATIVE_ADS")) {
             // no thing here (native ADs item)
             return;
         }
-        if (((ScrapbookParser) displayItems.get(position)).imageUrl.equals("file:///android_asset/Shape/btn_addmore.png")) {
+        if (displayItems.get(position).imageUrl.equals("file:///android_asset/Shape/btn_addmore.png")) {
             // Add-more tiles reuse the reward flow with the download-more title and no lock icon
             // to hide.
             activity.showRewardUnlock(category, allItems, false, null);
         } else {
-            String photo = ((ScrapbookParser) displayItems.get(position)).imageUrl;
+            String photo = displayItems.get(position).imageUrl;
             // Style 0 is logged as a frame and every other style as a card.
             if (activity.getIntent().getExtras().getInt("PhotoStyle") == 0) {
                 //Frame

@@ -16,10 +16,10 @@ import w2.ScrapbookParser;
  */
 class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     final SelectPhotoActivity activity;
-    final ArrayList items;
+    final ArrayList<ScrapbookParser> items;
     final String folder;
 
-    PhotoItemClickListener(SelectPhotoActivity activity, ArrayList items, String folder) {
+    PhotoItemClickListener(SelectPhotoActivity activity, ArrayList<ScrapbookParser> items, String folder) {
         this.activity = activity;
         this.items = items;
         this.folder = folder;
@@ -28,13 +28,13 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         TextView txtTitle = (TextView) activity.findViewById(R.id.txtTitle);
-        if (((ScrapbookParser) items.get(position)).imageUrl.equals("file:///android_asset/Shape/btn_addmore.png")) {
+        if (items.get(position).imageUrl.equals("file:///android_asset/Shape/btn_addmore.png")) {
             // Passes the full photo list, not the displayed one, so the unlock math counts every
             // photo.
             activity.showDownloadMore(folder, txtTitle.getText().toString(), activity.photos);
         } else {
-            String url = ((ScrapbookParser) items.get(position)).imageUrl;
-            String name = ((ScrapbookParser) items.get(position)).name;
+            String url = items.get(position).imageUrl;
+            String name = items.get(position).name;
             activity.logEvent("use_sticker", "frame", PhotoUtils.getNameFromUrl(url));
             if (url.contains("file:///android_asset")) {
                 activity.launchMainWithImage(folder, url);

@@ -42,7 +42,7 @@ class StickerCallback implements OnStickerSelectedListener {
 
             // This takes the next batch of up to 10. For example, loaded 20 of 25 offers items 20
             // to 24. loadedCount must not exceed artItems.size() or subList throws.
-            ArrayList moreItems = new ArrayList<>(this.activity.artItems
+            ArrayList<ScrapbookParser> moreItems = new ArrayList<>(this.activity.artItems
                 .subList(loadedCount, Math.min(loadedCount + 10, this.activity.artItems.size())));
             this.activity.showRewardDialog(title, ScrapbookParser.toItems(moreItems),
                 new AddMoreCallback(StickerCallback.this, loadedCount));

@@ -3,7 +3,6 @@ package com.cyrira.loveheartframe;
 import android.view.View;
 
 import w2.Callback;
-import w2.MessageEntry;
 
 import y2.TabUtils;
 
@@ -25,10 +24,10 @@ class UnlockDoneCallback implements Callback {
         this.outer.locked[this.outer.index] = false;
 
         // Store the unlocked count
-        this.outer.activity.unlockStore.setCount("MessageStore" + ((MessageEntry) this.outer.entries.get(this.outer.index)).name, 25);
+        this.outer.activity.unlockStore.setCount("MessageStore" + this.outer.entries.get(this.outer.index).name, 25);
         this.outer.activity.unlockStore.save();
 
         // Refresh the page
-        TabUtils.bindPage(this.outer.tab.getViewPager().getChildAt(this.outer.index), (MessageEntry) this.outer.entries.get(this.outer.index));
+        TabUtils.bindPage(this.outer.tab.getViewPager().getChildAt(this.outer.index), this.outer.entries.get(this.outer.index));
     }
 }
