@@ -23,7 +23,7 @@ public class FrameLoader {
     }
 
     public void load() {
-        LinearLayout preview = (LinearLayout) activity.findViewById(R.id.framePreview);
+        LinearLayout preview = activity.findViewById(R.id.framePreview);
         ArrayList<ScrapbookParser> frames = ScrapbookParser.load(activity, "SingleHeartFrame.xml");
         for (int i = 0; i < Math.min(PREVIEW_COUNT, frames.size()); i++) {
             ImageView image = new ImageView(activity);

@@ -54,7 +54,7 @@ public class HomeActivity extends MediaActivity {
 
     private void setupTitle() {
         StoreLauncher.getSaveFolder(this);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         FontUtils.setFont(txtTitle, this);
     }
 
@@ -126,7 +126,7 @@ public class HomeActivity extends MediaActivity {
         activity = this;
         // GoHome is true when another screen returns here, such as SavedPhotosActivity on Back. In
         // that case both startup steps are skipped.
-        Boolean goHome = getIntent().getBooleanExtra("GoHome", false);
+        boolean goHome = getIntent().getBooleanExtra("GoHome", false);
         if (!goHome) {
             StartupHelper.prepare(this);
         }

@@ -71,7 +71,7 @@ public class MainActivity extends MediaActivity {
     }
 
     private void showPhotos(String[] paths) {
-        LinearLayout photos = (LinearLayout) findViewById(R.id.photos);
+        LinearLayout photos = findViewById(R.id.photos);
         photos.removeAllViews();
         for (String path : paths) {
             ImageView image = new ImageView(this);
@@ -119,7 +119,7 @@ public class MainActivity extends MediaActivity {
 
     private void setupMessages() {
         final ArrayList<MessageEntry> entries = MessageEntry.load(this, "Message.xml");
-        final IconTextSmartTab tab = (IconTextSmartTab) findViewById(R.id.messageTabs);
+        final IconTextSmartTab tab = findViewById(R.id.messageTabs);
         final boolean[] locked = new boolean[entries.size()];
         for (int i = 0; i < entries.size(); i++) {
             final MessageEntry entry = entries.get(i);
@@ -154,16 +154,16 @@ public class MainActivity extends MediaActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Bundle extras = getIntent().getExtras();
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         FontUtils.setFont(txtTitle, this);
         txtTitle.setText(extras.getString("CategoryName", getString(R.string.app_name)));
-        photoArea = (FrameLayout) findViewById(R.id.photoArea);
+        photoArea = findViewById(R.id.photoArea);
 
         // A frame or card picked in a grid lies over the photo area; add-photo puts the photo
         // beneath it. Every other picture is the user's photo.
         String[] images = extras.getStringArray("SelectedImages");
         int photoStyle = extras.getInt("PhotoStyle");
-        ImageView overlay = (ImageView) findViewById(R.id.overlay);
+        ImageView overlay = findViewById(R.id.overlay);
         if ((photoStyle == 0 || photoStyle == 1) && !extras.getBoolean("IS_SELECT_LOCAL")) {
             overlay.setImageBitmap(loadBitmap(images[0]));
         } else {

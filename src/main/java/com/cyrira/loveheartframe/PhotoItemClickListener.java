@@ -27,7 +27,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        TextView txtTitle = (TextView) activity.findViewById(R.id.txtTitle);
+        TextView txtTitle = activity.findViewById(R.id.txtTitle);
         if (items.get(position).imageUrl.equals("file:///android_asset/Shape/btn_addmore.png")) {
             // Passes the full photo list, not the displayed one, so the unlock math counts every
             // photo.

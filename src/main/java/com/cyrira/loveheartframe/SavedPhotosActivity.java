@@ -29,11 +29,11 @@ public class SavedPhotosActivity extends BaseActivity {
 
     private void setupGrid() {
         // Load photos
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         FontUtils.setFont(txtTitle, this);
         savedPaths = PhotoUtils.listPhotos(StoreLauncher.getSaveFolder(this));
 
-        GridView gride_photos = (GridView) findViewById(R.id.galleryGridView);
+        GridView gride_photos = findViewById(R.id.galleryGridView);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int padding = 5;
         // Three columns with four 5 px gaps. For example, a 1080 px width gives (1080 - 20) / 3 =

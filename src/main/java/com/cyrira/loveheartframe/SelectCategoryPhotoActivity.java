@@ -128,18 +128,18 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         photoStyle = getIntent().getExtras().getInt("PhotoStyle");
 
         final String category = getIntent().getExtras().getString("Folder");
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         FontUtils.setFont(txtTitle, this);
         txtTitle.setText(getIntent().getExtras().getString("CategoryName"));
 
         ArrayList<CategoryItem> categoryItems = CategoryItem.load(this, category + ".xml");
 
-        ScrollView scrollView = (ScrollView) findViewById(R.id.listCategory);
+        ScrollView scrollView = findViewById(R.id.listCategory);
         LinearLayout layout = (LinearLayout) scrollView.getChildAt(0);
-        int width = (int) (getResources().getDisplayMetrics().widthPixels);
+        int width = getResources().getDisplayMetrics().widthPixels;
         // Row height is 230/937 of the screen width, computed in integers. A 1080 px wide screen
         // gives 1080*230/937 = 265 px.
-        int height = (int) (getResources().getDisplayMetrics().widthPixels * 230 / 937);
+        int height = getResources().getDisplayMetrics().widthPixels * 230 / 937;
         for (final CategoryItem item : categoryItems) {
             // skip the native ads placeholder
             if (item.key.equals("NATIVE_ADS"))
@@ -147,8 +147,8 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             View view = getLayoutInflater().inflate(R.layout.list_category_item, layout, false);
             view.getLayoutParams().width = width;
             view.getLayoutParams().height = height;
-            final ImageView img = (ImageView) view.findViewById(R.id.categoryImage);
-            final TextView txtName = (TextView) view.findViewById(R.id.categoryName);
+            final ImageView img = view.findViewById(R.id.categoryImage);
+            final TextView txtName = view.findViewById(R.id.categoryName);
             txtName.setText(item.name);
 
             // The lock icon is set per row when the list is built, and a tap checks the stored
@@ -160,7 +160,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                 needUnlock = isCategoryLocked(item);
             }
 
-            final ImageView ivCategoryLock = (ImageView) view.findViewById(R.id.category_lock);
+            final ImageView ivCategoryLock = view.findViewById(R.id.category_lock);
 
             Glide.with(this).load(item.thumbUrl)
                     .apply(new RequestOptions()
@@ -238,13 +238,13 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
 
         // The list is swapped for the grid in place. onKeyDown swaps them back on Back.
         findViewById(R.id.listCategory).setVisibility(View.GONE);
-        GridView grSticker = (GridView) findViewById(R.id.galleryGridView);
+        GridView grSticker = findViewById(R.id.galleryGridView);
         grSticker.setVisibility(View.VISIBLE);
 
         int margin = (int) (StoreLauncher.density(this) * 10);
         grSticker.setHorizontalSpacing(margin);
         grSticker.setVerticalSpacing(margin);
-        int itemWH = (int) ((getResources().getDisplayMetrics().widthPixels - 20) / 3);
+        int itemWH = (getResources().getDisplayMetrics().widthPixels - 20) / 3;
         grSticker.setAdapter(
                 new PhotoGridAdapter(this,
                         ScrapbookParser.toItems(items),

@@ -27,7 +27,7 @@ public class SelectPhotoActivity extends BaseActivity {
      * CategoryName is taken from the current title text, not from the intent.
      */
     final void launchMainWithImage(String category, String photo) {
-		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+		TextView txtTitle = findViewById(R.id.txtTitle);
 
 		Intent mainIntent = new Intent(this, MainActivity.class);
 		mainIntent.putExtra("Folder", category);
@@ -54,14 +54,13 @@ public class SelectPhotoActivity extends BaseActivity {
 			items.add(moreItem);
 		}
 
-		GridView grSticker;
-		grSticker = (GridView) findViewById(R.id.galleryGridView);
+		GridView grSticker = findViewById(R.id.galleryGridView);
 		grSticker.setVisibility(View.VISIBLE);
 
 		int margin = (int) (StoreLauncher.density(this) * 10);
 		grSticker.setHorizontalSpacing(margin);
 		grSticker.setVerticalSpacing(margin);
-		int itemWH = (int) ((getResources().getDisplayMetrics().widthPixels - 20) / 3);
+		int itemWH = (getResources().getDisplayMetrics().widthPixels - 20) / 3;
 		grSticker.setAdapter(
 				new PhotoGridAdapter(this,
 						ScrapbookParser.toItems(items),
@@ -75,7 +74,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
 	private void loadPhotos() {
 		String category = getIntent().getExtras().getString("Folder");
-		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+		TextView txtTitle = findViewById(R.id.txtTitle);
 		FontUtils.setFont(txtTitle, this);
 		txtTitle.setText(getIntent().getExtras().getString("CategoryName"));
 		photos = ScrapbookParser.load(this, category + ".xml");
