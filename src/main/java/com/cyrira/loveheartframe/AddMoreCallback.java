@@ -7,23 +7,23 @@ import w2.Callback;
  * batch of 10.
  */
 class AddMoreCallback implements Callback {
-    final StickerCallback outer;
+    final StickerCallback stickerCallback;
     final int start;
 
-    AddMoreCallback(StickerCallback outer, int i) {
-        this.outer = outer;
-        this.start = i;
+    AddMoreCallback(StickerCallback stickerCallback, int start) {
+        this.stickerCallback = stickerCallback;
+        this.start = start;
     }
 
     @Override
     public void onComplete() {
         // Update loaded count and refresh
-        int newCount = Math.min(this.start + 10, this.outer.activity.artItems.size());
-        this.outer.activity.unlockStore.setCount(this.outer.resourceName, newCount);
-        this.outer.activity.unlockStore.save();
-        this.outer.activity.refreshStickers();
+        int newCount = Math.min(this.start + 10, this.stickerCallback.activity.artItems.size());
+        this.stickerCallback.activity.unlockStore.setCount(this.stickerCallback.resourceName, newCount);
+        this.stickerCallback.activity.unlockStore.save();
+        this.stickerCallback.activity.refreshStickers();
 
         // Log
-        this.outer.activity.logEvent("video_reward", "type", "art_collage_more");
+        this.stickerCallback.activity.logEvent("video_reward", "type", "art_collage_more");
     }
 }

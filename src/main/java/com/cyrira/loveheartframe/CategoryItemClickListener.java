@@ -30,7 +30,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Native ad tiles take no action.
         if (displayItems.get(position).imageUrl.equals("NATIVE_ADS")) {
             // no thing here (native ADs item)

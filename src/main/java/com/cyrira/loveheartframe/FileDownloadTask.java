@@ -102,7 +102,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String filePath) {
         System.out.println("Downloaded");
 
         // dismiss the dialog after the file was downloaded
@@ -110,7 +110,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             progressDialog.dismiss();
         }
 
-        if (callback != null && file_url != null) {
+        if (callback != null && filePath != null) {
             callback.onDownloaded();
         }
     }

@@ -26,7 +26,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         TextView txtTitle = activity.findViewById(R.id.txtTitle);
         if (items.get(position).imageUrl.equals("file:///android_asset/Shape/btn_addmore.png")) {
             // Passes the full photo list, not the displayed one, so the unlock math counts every

@@ -45,7 +45,7 @@ class StickerCallback implements OnStickerSelectedListener {
             ArrayList<ScrapbookParser> moreItems = new ArrayList<>(this.activity.artItems
                 .subList(loadedCount, Math.min(loadedCount + 10, this.activity.artItems.size())));
             this.activity.showRewardDialog(title, ScrapbookParser.toItems(moreItems),
-                new AddMoreCallback(StickerCallback.this, loadedCount));
+                new AddMoreCallback(this, loadedCount));
         } else {
             this.activity.addSticker(bmp, stickers);
             // Occasionally show a promo dialog

@@ -34,6 +34,6 @@ class UnlockCallback implements Callback {
         // 12 shows 12. count must not exceed items.size().
         ArrayList<String> stickers = new ArrayList<>(this.entries.get(this.index).items
             .subList(0, Math.min(this.entries.get(this.index).count, 25)));
-        this.activity.showRewardDialog(title, stickers, new UnlockDoneCallback(UnlockCallback.this));
+        this.activity.showRewardDialog(title, stickers, new UnlockDoneCallback(this));
     }
 }
